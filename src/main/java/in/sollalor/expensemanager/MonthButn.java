@@ -162,12 +162,12 @@ public class MonthButn extends ListActivity {
 		// from[i] fills to[i], so both arrays must keep the same length and order; for example,
 		// "amount" goes to R.id.amnt. SimpleCursorAdapter also needs an "_id" column in the
 		// cursor.
-		String[] from = new String[] {"_id","date","type","pay","amount","currency","desc"};        
+		String[] from = new String[] {"_id","date","type","pay","amount","currency","desc","image"};        
 		String fetcheddate = "date";
 		Log.i("fetched date is", " "+ fetcheddate);
 		int todate = R.id.date;
 		Log.i("fetched todate is", " "+ todate);
-		int[] to = new int[] { R.id.uid,R.id.date, R.id.type,R.id.pay,R.id.amnt,R.id.currency,R.id.desc};    
+		int[] to = new int[] { R.id.uid,R.id.date, R.id.type,R.id.pay,R.id.amnt,R.id.currency,R.id.desc,R.id.image};    
 		SimpleCursorAdapter notes = new SimpleCursorAdapter(this, R.layout.view_row, fchmn, from, to);
 
 		updt = (ImageButton) findViewById(R.id.updt);
@@ -241,7 +241,7 @@ public class MonthButn extends ListActivity {
 		    	System.out.println("check imgggg");
 		    	Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 		    	System.out.println("get abs");
-		    	ImageView myImage = (ImageView) findViewById(R.id.picimg);
+		    	ImageView myImage = (ImageView) findViewById(R.id.picimgvi);
 		    	System.out.println("img set id  check");
 		    	myImage.setImageBitmap(myBitmap);
 		        System.out.println("img set check");

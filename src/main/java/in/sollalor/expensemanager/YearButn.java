@@ -105,14 +105,14 @@ public class YearButn extends ListActivity {
 	    public void year(String val){
 	    		fchyr = mDbHelper.fetchYearly(val);
 	    		System.out.println("inside dbadapter");
-	    		 String[] from = new String[] { "_id", "date","type","pay","amount","currency","desc"};
+	    		 String[] from = new String[] { "_id", "date","type","pay","amount","currency","desc","image"};
 	        String fetcheddate="date";
 			Log.i("fetched date is", " "+fetcheddate);
 	        int todate = R.id.date;
 	        Log.i("fetched todate is", " "+todate);
 	        // Each name in from fills the view id at the same index, so both arrays must keep the
 	        // same length and order. The cursor must also carry an _id column for the adapter.
-	        SimpleCursorAdapter notes = new SimpleCursorAdapter(this, R.layout.view_row, fchyr,from,new int[] { R.id.uid,R.id.date,R.id.type,R.id.pay,R.id.amnt,R.id.currency,R.id.desc});
+	        SimpleCursorAdapter notes = new SimpleCursorAdapter(this, R.layout.view_row, fchyr,from,new int[] { R.id.uid,R.id.date,R.id.type,R.id.pay,R.id.amnt,R.id.currency,R.id.desc,R.id.image});
 	        updt=(ImageButton)findViewById(R.id.updt);
 	        vwimg=(ImageButton)findViewById(R.id.vwimg);
 	        setListAdapter(notes);
@@ -178,7 +178,7 @@ public class YearButn extends ListActivity {
 	    		 System.out.println("check imgggg");
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             System.out.println("get abs");
-            ImageView myImage =(ImageView) this.findViewById(R.id.picimg);
+            ImageView myImage =(ImageView) this.findViewById(R.id.picimgvi);
             System.out.println("img set id  check");
             myImage.setImageBitmap(myBitmap);
             System.out.println("img set check");

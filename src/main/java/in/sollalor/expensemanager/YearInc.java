@@ -173,7 +173,7 @@ public class YearInc extends ListActivity {
 	    		 System.out.println("check imgggg");
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             System.out.println("get abs");
-            ImageView myImage =(ImageView) this.findViewById(R.id.picimg);
+            ImageView myImage =(ImageView) this.findViewById(R.id.picimgvi);
             System.out.println("img set id  check");
             myImage.setImageBitmap(myBitmap);
             System.out.println("img set check");

@@ -1,0 +1,12 @@
+package in.sollalor.expensemanager;
+
+import java.util.Map;
+
+/** Expense sums per day between the dates that Analysis sends. */
+public class GeneratedChartDemo extends SumsChart {
+
+	@Override
+	protected Map<String, String> sums(String datefrom, String dateto) {
+		return new DbAdapter(this).open().fetchBetweenDay(datefrom, dateto);
+	}
+}
