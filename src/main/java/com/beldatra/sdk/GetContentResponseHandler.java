@@ -116,7 +116,7 @@ class GetContentResponseHandler implements IRequestListener
 			}
 
 			SARLog.v("BeldaTraSDK", TAG + ": No Ads were found, the next request is in "
-					+ String.valueOf(intervalNext) + " minutes.");
+					+ String.valueOf(BeldaTraSdk.convertMiliSecondsToMinutes(intervalNext)) + " minutes.");
 
 			long nextTimeGetContentAlarm = System.currentTimeMillis();
 			nextTimeGetContentAlarm += intervalNext;
