@@ -53,9 +53,8 @@ public class Calculator extends Activity implements View.OnClickListener {
 				double result = new ExpressionBuilder(expression).build().evaluate();
 				expression = BigDecimal.valueOf(result).stripTrailingZeros().toPlainString();
 				show(expression);
-			} catch (IllegalArgumentException e) {
-				show("Error");
-			} catch (ArithmeticException e) {
+			} catch (IllegalArgumentException | ArithmeticException e) {
+				// a refused expression or a division by zero
 				show("Error");
 			}
 			break;
