@@ -52,7 +52,7 @@ public class Start {
 		Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels,
 				Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
-		File png = new File("target/screens/" + type.getSimpleName() + ".png");
+		File png = new File("target/screens/" + (name == null ? type.getSimpleName() : name) + ".png");
 		png.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
