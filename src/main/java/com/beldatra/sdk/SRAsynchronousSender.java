@@ -31,6 +31,7 @@ class SRAsynchronousSender extends Thread {
 	@Override
 	public void run() {
 		boolean isError = false;
+		boolean isHandled = false;
 
 		try {
 			HttpResponse response;
@@ -42,6 +43,7 @@ class SRAsynchronousSender extends Thread {
 
 			// The response is set before run(), so the wrapper sees it when it executes.
 			wrapper.setResponse(response);
+			isHandled = true;
 			wrapper.run();
 		} catch (ClientProtocolException e) {
 			isError = true;
@@ -54,12 +56,13 @@ class SRAsynchronousSender extends Thread {
 			SARLog.e("BeldaTraSDK", LOGTAG + ": exception", e);
 		}
 
-		// On any failure the wrapper runs with a null response. An exception from the wrapper's
-		// own run() is also caught here, so the wrapper then runs a second time with null.
-		if (isError) {
+		// On a failure before the response was handed on, the wrapper runs with a null response.
+		// An exception from the wrapper's own run() is only logged.
+		if (isError && !isHandled) {
 			wrapper.setResponse(null);
 			wrapper.run();
 		}
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	private HttpClient getClient() {

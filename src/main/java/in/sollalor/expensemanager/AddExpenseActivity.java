@@ -305,6 +305,7 @@ public class AddExpenseActivity extends Activity {
     			  if(mRowId != null)
                       bundle.putLong("_id", mRowId);
 		
+    			  mDbHelper.close();
     			  mDbHelper = new DbAdapter(this);
     			  mDbHelper.open();
     			  mDbHelper.createNote(tareeq, type, desc, pay, rupees, currency,image);
@@ -345,6 +346,7 @@ public class AddExpenseActivity extends Activity {
         	System.out.println("row id is null :"+mRowId);
         }
         
+        mDbHelper.close();
         mDbHelper = new DbAdapter(this);
         mDbHelper.open();
         // The update writes all fields, including the image name, to the row matched by mRowId.
@@ -389,6 +391,7 @@ public class AddExpenseActivity extends Activity {
                              bundle1.putString("desc", description.getText().toString());
                              if(mRowId != null)
                              bundle1.putLong("_id", mRowId);
+                             mDbHelper.close();
                              mDbHelper = new DbAdapter(this);
                 				mDbHelper.open();
                 				// The result bundle still describes the row just deleted, so the
@@ -534,6 +537,10 @@ public class AddExpenseActivity extends Activity {
 	    public void onCreate(Bundle savedInstanceState){
 	        super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
+	        // The name survives this screen being rebuilt while the camera app is in front.
+	        if (savedInstanceState != null) {
+	            fileName = savedInstanceState.getString("fileName");
+	        }
 	       
 	       Button capture=(Button)findViewById(R.id.capture);
 	       
@@ -549,7 +556,7 @@ public class AddExpenseActivity extends Activity {
 	        path = Environment.getExternalStorageDirectory().getPath()+"/DCIM/";
 
 	        // The timestamp has one-second resolution, so the file name is unique only per second.
-	        SimpleDateFormat  dateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss", Locale.ENGLISH);
+	        SimpleDateFormat  dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH);
 	        String strCurDate = dateFormat.format(new java.sql.Date(System.currentTimeMillis()));
 
 	        fileName = "IMG_" + strCurDate + ".jpeg";
@@ -576,6 +583,12 @@ public class AddExpenseActivity extends Activity {
 	        }); 
 	    }
 	    
+	    @Override
+	    protected void onSaveInstanceState(Bundle outState) {
+	        super.onSaveInstanceState(outState);
+	        outState.putString("fileName", fileName);
+	    }
+
 	    public void onActivityResult(int requestCode, int resultCode, Intent data){
 		          
 	          // A cancelled capture or any other request leaves the form unchanged.
@@ -595,7 +608,10 @@ public class AddExpenseActivity extends Activity {
 	           	   try{
 	              	 
 	              	   	System.out.println("inside if exsits check");
-           		 	myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+           		 	// Decoding a camera's full-size photo whole can run out of memory.
+           		 	BitmapFactory.Options options = new BitmapFactory.Options();
+           		 	options.inSampleSize = 4;
+           		 	myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
            		 	System.out.println("inside if exsits check 1111111");
 	            	   ImageView myImage = (ImageView) findViewById(R.id.picture_view);
 	            	   System.out.println("inside if exsits check 2222222");
@@ -617,8 +633,10 @@ public class AddExpenseActivity extends Activity {
 	              }
 	              
 	              // Only the bare file name goes into the form. That name is what gets saved with
-	              // the expense.
-	              imageDisplay.setText(fileName);
+	              // the expense. A form lost with the process while the camera was open gets none.
+	              if (imageDisplay != null) {
+	                  imageDisplay.setText(fileName);
+	              }
 	             
 	              System.out.println("outputFileUri :"+outputFileUri);
 	              
@@ -629,4 +647,10 @@ public class AddExpenseActivity extends Activity {
 	          
 	    }
 		    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
   }

@@ -249,6 +249,7 @@ public class AddIncome extends Activity {
 					bundle.putLong("_id", mRowId);
 				}
 
+				incDbHelper.close();
 				incDbHelper = new DbAdapterInc(this);
 				incDbHelper.open();
 				// Argument order here is date, amount, currency, category, description, image.
@@ -289,6 +290,7 @@ public class AddIncome extends Activity {
 				System.out.println("else income row id is :" + mRowId);
 			}
 
+			incDbHelper.close();
 			incDbHelper = new DbAdapterInc(this);
 			incDbHelper.open();
 
@@ -338,6 +340,7 @@ public class AddIncome extends Activity {
 				bundle.putLong("_id", mRowId);
 			}
 
+			incDbHelper.close();
 			incDbHelper = new DbAdapterInc(this);
 			incDbHelper.open();
 			// Removes the row identified by mRowId. The other fields are only echoed back in the
@@ -369,6 +372,10 @@ public class AddIncome extends Activity {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.camera);
+			// The name survives this screen being rebuilt while the camera app is in front.
+			if (savedInstanceState != null) {
+				fileName = savedInstanceState.getString("fileName");
+			}
 			Button capture = (Button) findViewById(R.id.capture);
 			capture.setBackgroundResource(R.drawable.take_picture_button);
 
@@ -380,12 +387,12 @@ public class AddIncome extends Activity {
 							+ "/DCIM/";
 
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
-							"yyyyMMdd_hhmmss", Locale.ENGLISH);
+							"yyyyMMdd_HHmmss", Locale.ENGLISH);
 					String strCurDate = dateFormat.format(new Date(System
 							.currentTimeMillis()));
 
 					// The file name is built from the current time, so a new name is made on every
-					// capture press.
+					// capture press a second or more after the last one.
 					fileName = "IMG_" + strCurDate + ".jpeg";
 					Log.i("file name", "" + fileName);
 					File file = new File(path, fileName);
@@ -412,6 +419,12 @@ public class AddIncome extends Activity {
 
 		}
 
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("fileName", fileName);
+		}
+
 		public void onActivityResult(int requestCode, int resultCode,
 				Intent data) {
 			if (requestCode == TAKE_IMAGE && resultCode == RESULT_OK) {
@@ -422,7 +435,10 @@ public class AddIncome extends Activity {
                 if(imgFile.exists()){
                 try{
              	   System.out.println("inside if exsits check");
-                myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                // Decoding a camera's full-size photo whole can run out of memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = 4;
+                myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
                 System.out.println("inside if exsits check 1111111");
                 ImageView myImage = (ImageView) findViewById(R.id.picture_view);
                 System.out.println("inside if exsits check 2222222");
@@ -447,8 +463,10 @@ public class AddIncome extends Activity {
                  	   System.out.println("exception bitmap img is:"+e);
                     }
 					// Only the bare file name, not the directory, ends up in the saved image
-					// field.
-					imageDisplay.setText(fileName);
+					// field. A form lost with the process while the camera was open gets none.
+					if (imageDisplay != null) {
+						imageDisplay.setText(fileName);
+					}
 				System.out.println("outputFileUri :" + outputFileUri);
 			}
 		}
@@ -533,4 +551,10 @@ public class AddIncome extends Activity {
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		incDbHelper.close();
+	}
 }

@@ -74,9 +74,8 @@ public class Analysis extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.analysis);
 		imgView = (ImageView)findViewById(R.id.ImageView);
-        // The handler was created on the UI thread, so the banner load runs there after onCreate
-        // returns, when imgView is already set.
-        handler.post(this.translateIn);
+        // The banner loads on its own thread; the handler, made on the UI thread, shows it there.
+        new Thread(this.translateIn).start();
         
         day_graph = (Button)findViewById(R.id.day_graph);
         
@@ -174,9 +173,13 @@ public class Analysis extends Activity {
 	 */
 	private Runnable translateIn = new Runnable() {
         public void run() {
-             Bitmap resutlImage=getBitmapFromURL(imageUrl);
+             final Bitmap resutlImage=getBitmapFromURL(imageUrl);
              if(resutlImage!=null)
-                 imgView.setImageBitmap(resutlImage);
+                 handler.post(new Runnable() {
+                     public void run() {
+                         imgView.setImageBitmap(resutlImage);
+                     }
+                 });
         }
    };
    
@@ -193,6 +196,8 @@ public class Analysis extends Activity {
         connection.connect();
         InputStream input = connection.getInputStream();
         Bitmap immutablemyBitmap = BitmapFactory.decodeStream(input);                 
+        input.close();
+        connection.disconnect();
         myBitmap=resizeBitmap(immutablemyBitmap);
     } catch (IOException e) {                 
         e.printStackTrace();
@@ -346,7 +351,9 @@ public void graph(View v)
 	    	cal_graph.setVisibility(View.INVISIBLE);
 		}
 		catch(Exception e)
-		{}
+		{
+			Toast.makeText(this, "No Data Found for Entered Dates...", Toast.LENGTH_SHORT).show();
+		}
 	}
 }
 else if(type==1)
@@ -365,7 +372,9 @@ else if(type==1)
 	    	cal_graph.setVisibility(View.INVISIBLE);
 	}
 	catch(Exception e)
-	{}
+	{
+		Toast.makeText(this, "No Data Found for Entered Dates...", Toast.LENGTH_SHORT).show();
+	}
 	}
 	else if(chk==1)
 	{
@@ -407,7 +416,9 @@ else if(type==1)
 	    	cal_graph.setVisibility(View.INVISIBLE);
 		}
 		catch(Exception e)
-		{}
+		{
+			Toast.makeText(this, "No Data Found for Entered Dates...", Toast.LENGTH_SHORT).show();
+		}
 	}
 }
 		

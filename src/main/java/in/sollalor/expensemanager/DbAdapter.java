@@ -70,6 +70,10 @@ public class DbAdapter {
 	        return this;
 	    }
 
+	    public void close() {
+	        mDbHelper.close();
+	    }
+
 	    private static ContentValues values(String date, String type, String desc, String pay,
 	            String amount, String currency, String image) {
 	        ContentValues values = new ContentValues();
@@ -131,16 +135,19 @@ public class DbAdapter {
 	        return cursor;
 	    }
 
-	    /** Sums of amount per date, the dates compared as text as DbAdapterInc does. */
+	    /** Sums of amount per date, the dd-MM-yyyy dates compared year first as DbAdapterInc does. */
 	    public HashMap fetchBetweenDay(String datefrom, String dateto) throws SQLException {
 	        return sums("select date, sum(amount) from expenseTable"
-	                + " where date >= ? and date <= ? group by date", datefrom, dateto);
+	                + " where substr(date,7,4)||substr(date,4,2)||substr(date,1,2) between"
+	                + " substr(?1,7,4)||substr(?1,4,2)||substr(?1,1,2) and"
+	                + " substr(?2,7,4)||substr(?2,4,2)||substr(?2,1,2) group by date", datefrom, dateto);
 	    }
 
-	    /** Sums of amount per "MM-yyyy", the months compared as text as DbAdapterInc does. */
+	    /** Sums of amount per "MM-yyyy", the months compared year first as DbAdapterInc does. */
 	    public HashMap fetchBetweenMonth(String monthfrom, String monthto) throws SQLException {
 	        return sums("select substr(date,4,10) dt, sum(amount) from expenseTable"
-	                + " where substr(date,4,10) between ? and ? group by dt", monthfrom, monthto);
+	                + " where substr(date,7,4)||substr(date,4,2) between substr(?1,4,4)||substr(?1,1,2)"
+	                + " and substr(?2,4,4)||substr(?2,1,2) group by dt", monthfrom, monthto);
 	    }
 
 	    private HashMap<String, String> sums(String query, String from, String to) {

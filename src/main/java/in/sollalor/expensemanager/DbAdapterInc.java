@@ -116,6 +116,10 @@ public class DbAdapterInc {
 	        return this;
 	    }
 
+	    public void close() {
+	        incDbHelper.close();
+	    }
+
 	   
 
 	    /**
@@ -257,10 +261,11 @@ public class DbAdapterInc {
 
 	    	 Log.i("from date is:",""+datefrom);
 		     Log.i("to date is:",""+dateto);
-		     // The bounds are compared as text against the stored value, so they must use the same
-		     // format as inc_date. Column 0 is the summed amount and column 1 is the date, and the
-		     // loop below reads them in that order.
-		     String betweenDayQuery="Select sum(inc_amt)cn,inc_date dt from incomeTable where inc_date >= ? and inc_date <= ? group by inc_date";
+		     // The bounds must use the same dd-MM-yyyy format as inc_date; both are compared year
+		     // first. Column 0 is the summed amount and column 1 is the date, and the loop below reads
+		     // them in that order.
+		     String betweenDayQuery="Select sum(inc_amt)cn,inc_date dt from incomeTable where substr(inc_date,7,4)||substr(inc_date,4,2)||substr(inc_date,1,2)"
+		     		+ " between substr(?1,7,4)||substr(?1,4,2)||substr(?1,1,2) and substr(?2,7,4)||substr(?2,4,2)||substr(?2,1,2) group by inc_date";
 		     Cursor fchbwday = incDb.rawQuery(betweenDayQuery,new String[] {datefrom, dateto});
 			
 				 fchbwday.moveToFirst();
@@ -296,6 +301,7 @@ public class DbAdapterInc {
 
 
 				    }
+					 fchbwday.close();
 
 				         return addList1;
 
@@ -305,8 +311,9 @@ public class DbAdapterInc {
 			   Log.i("from date is:",""+monthfrom);
 			     Log.i("to date is:",""+monthto);
 			     // Groups by the "MM-yyyy" part of the date, e.g. "03-2012". BETWEEN compares
-			     // these as text and includes both bounds.
-			     String betweenMonthQuery="Select sum(inc_amt),substr(inc_date,4,10)dt from incomeTable where substr(inc_date,4,10) between ? and ? group by dt";
+			     // these year first and includes both bounds.
+			     String betweenMonthQuery="Select sum(inc_amt),substr(inc_date,4,10)dt from incomeTable where substr(inc_date,7,4)||substr(inc_date,4,2)"
+			     		+ " between substr(?1,4,4)||substr(?1,1,2) and substr(?2,4,4)||substr(?2,1,2) group by dt";
 			     Cursor fchbwmnth = incDb.rawQuery(betweenMonthQuery,new String[] {monthfrom, monthto});
 			   	
 				fchbwmnth.moveToFirst();
@@ -339,6 +346,7 @@ public class DbAdapterInc {
 
 
 			        }
+				fchbwmnth.close();
 
 					     return addList1;
 	

@@ -7,6 +7,9 @@ public class GeneratedChartDemo extends SumsChart {
 
 	@Override
 	protected Map<String, String> sums(String datefrom, String dateto) {
-		return new DbAdapter(this).open().fetchBetweenDay(datefrom, dateto);
+		DbAdapter expenses = new DbAdapter(this).open();
+		Map<String, String> sums = expenses.fetchBetweenDay(datefrom, dateto);
+		expenses.close();
+		return sums;
 	}
 }

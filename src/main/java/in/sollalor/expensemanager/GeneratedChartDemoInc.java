@@ -7,6 +7,9 @@ public class GeneratedChartDemoInc extends SumsChart {
 
 	@Override
 	protected Map<String, String> sums(String datefrom, String dateto) {
-		return new DbAdapterInc(this).open().fetchBetweenDay(datefrom, dateto);
+		DbAdapterInc incomes = new DbAdapterInc(this).open();
+		Map<String, String> sums = incomes.fetchBetweenDay(datefrom, dateto);
+		incomes.close();
+		return sums;
 	}
 }

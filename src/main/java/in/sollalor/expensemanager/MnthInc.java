@@ -25,6 +25,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.File;
+import java.util.Calendar;
 
 /**
  * Lists the incomes of the month chosen in the spinner. update, vwimg and cross receive the
@@ -106,8 +107,9 @@ public class MnthInc extends ListActivity {
 
 	       	 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-	           // Positions 1 to 12 map to months. Each argument includes single quotes because
-	           // fetchmonthly pastes it directly into SQL.
+	           // Positions 1 to 12 map to the months of the current year. Each argument includes single
+	           // quotes because fetchmonthly pastes it directly into SQL.
+	           int year = Calendar.getInstance().get(Calendar.YEAR);
 	           switch(pos)
 	           {
 
@@ -117,30 +119,31 @@ public class MnthInc extends ListActivity {
 	                case 0:  
 
 	                   Toast.makeText(MnthInc.this, "Select a Month", Toast.LENGTH_SHORT).show();
+	                   break;
 
 	        	    case 1:
 	               	 
-	        	    	month("'01-2012'");
+	        	    	month("'01-" + year + "'");
 
 
 	                   break;
 
 	                   case 2:
 	               	
-	                	   month("'02-2012'");
+	                	   month("'02-" + year + "'");
 	                	   
 	                    break;
 
 	                    case 3:
 	                  
 	               
-	                    	month("'03-2012'");
+	                    	month("'03-" + year + "'");
 	                    	
 	                    break;
 
 	                    case 4:
 	               	
-	                    	month("'04-2012'");
+	                    	month("'04-" + year + "'");
 	                    	
 	                    break;
 
@@ -148,12 +151,12 @@ public class MnthInc extends ListActivity {
 	             case 5:
 
 	             
-	           	  month("'05-2012'");
+	           	  month("'05-" + year + "'");
 	             break;
 
 	                 case 6:
 	              	 
-	                	 month("'06-2012'");
+	                	 month("'06-" + year + "'");
 	                
 	                 break;
 
@@ -161,38 +164,38 @@ public class MnthInc extends ListActivity {
 
 	            
 	            	
-	            	 month("'07-2012'");
+	            	 month("'07-" + year + "'");
 	                 break;
 
 
 	             case 8:
 	              
 
-	                  month("'08-2012'");
+	                  month("'08-" + year + "'");
 	                 break;
 
 	             case 9:
 	            
 	             
-	            	 month("'09-2012'");
+	            	 month("'09-" + year + "'");
 	                 break;
 
 	             case 10:
 	          
 	          
-	            	 month("'10-2012'");
+	            	 month("'10-" + year + "'");
 	                 break;
 
 	             case 11:
 
 	            
-	            	 month("'11-2012'");
+	            	 month("'11-" + year + "'");
 	                 break;
 
 	             case 12:
 
 	          
-	            	 month("'12-2012'");
+	            	 month("'12-" + year + "'");
 	                 break;
 
 
@@ -215,9 +218,10 @@ public class MnthInc extends ListActivity {
 	        public void month(String date)
 
 	        {
-	        	 // Each selection replaces the field with a new cursor.
+	        	 // Each selection replaces the field with a new cursor, which the activity closes.
 	        	 fchmnth=
 	                     incDbHelper.fetchmonthly(date);
+	        	 startManagingCursor(fchmnth);
 
 	           	  System.out.println("inside DbAdapterIncIncInc");
 	                 // from and the int array below pair by index (INC_ROWID to R.id.uid, and so
@@ -301,6 +305,7 @@ public class MnthInc extends ListActivity {
 				 			
 				                 i.putExtra( DbAdapterInc.INC_IMAGE, c.getString(
 							c.getColumnIndexOrThrow(DbAdapterInc.INC_IMAGE)));
+				                c.close();
 				                startActivity(i);
 
 	      
@@ -338,7 +343,10 @@ public class MnthInc extends ListActivity {
 				   System.out.println("check imgggg");
 				    // decodeFile returns null for a file it cannot decode. Passing null to
 				    // setImageBitmap leaves the view empty.
-				    Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+				    // Decoding a camera's full-size photo whole can run out of memory.
+				    BitmapFactory.Options options = new BitmapFactory.Options();
+				    options.inSampleSize = 4;
+				    Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 				       System.out.println("get abs");
 				    ImageView myImage = (ImageView) findViewById(R.id.picimgvi);
 					
@@ -366,4 +374,10 @@ public class MnthInc extends ListActivity {
 			im.setVisibility(View.GONE);
 
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		incDbHelper.close();
+	}
 }

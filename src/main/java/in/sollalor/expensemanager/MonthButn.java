@@ -25,6 +25,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.File;
+import java.util.Calendar;
 
 public class MonthButn extends ListActivity {
   	String pic;
@@ -85,8 +86,9 @@ public class MonthButn extends ListActivity {
 				int pos,
 				long id) {
 
-			// Position 0 is the spinner prompt. Positions 1 to 12 map to MM-2012, so position 3
-			// gives "'03-2012'". Any higher position does nothing.
+			// Position 0 is the spinner prompt. Positions 1 to 12 map to MM-yyyy of the current year,
+			// so position 3 in 2012 gives "'03-2012'". Any higher position does nothing.
+			int year = Calendar.getInstance().get(Calendar.YEAR);
 			switch(pos)
 			{
 				case 0 :
@@ -96,51 +98,51 @@ public class MonthButn extends ListActivity {
 				case 1 :				
 					// The argument includes its own single quotes, so fetchmonthly receives the
 					// text '01-2012' with the quotes.
-					month("'01-2012'");
+					month("'01-" + year + "'");
 					break;				
 	
 				case 2 :
-					month("'02-2012'");
+					month("'02-" + year + "'");
 					break;					
 	
 				case 3 :
-					month("'03-2012'");
+					month("'03-" + year + "'");
 					break;					
 	
 				case 4 :
-					month("'04-2012'");
+					month("'04-" + year + "'");
 					break;
 					
 				case 5 :
-					month("'05-2012'");
+					month("'05-" + year + "'");
 					break;					
 	
 				case 6 :
-					month("'06-2012'");
+					month("'06-" + year + "'");
 					break;					
 					
 				case 7 :
-					month("'07-2012'");
+					month("'07-" + year + "'");
 					break;
 					
 				case 8 :
-					month("'08-2012'");
+					month("'08-" + year + "'");
 					break;					
 	
 				case 9 :
-					month("'09-2012'");
+					month("'09-" + year + "'");
 					break;					
 					
 				case 10 :
-					month("'10-2012'");
+					month("'10-" + year + "'");
 					break;
 					
 				case 11 :
-					month("'11-2012'");
+					month("'11-" + year + "'");
 					break;					
 	
 				case 12 :
-					month("'12-2012'");
+					month("'12-" + year + "'");
 					break;					
 					
 			}
@@ -158,6 +160,7 @@ public class MonthButn extends ListActivity {
 	     */
 		
 		fchmn=mDbHelper.fetchmonthly(month);        
+		startManagingCursor(fchmn);
 		System.out.println("inside dbadapter");
 		// from[i] fills to[i], so both arrays must keep the same length and order; for example,
 		// "amount" goes to R.id.amnt. SimpleCursorAdapter also needs an "_id" column in the
@@ -211,6 +214,7 @@ public class MonthButn extends ListActivity {
 		i.putExtra("currency", c.getString(c.getColumnIndexOrThrow("currency")));
 		i.putExtra("desc", c.getString(c.getColumnIndexOrThrow("desc")));
 		i.putExtra("image", c.getString(c.getColumnIndexOrThrow("image")));
+		c.close();
 	
 		startActivity(i);
 		
@@ -239,7 +243,10 @@ public class MonthButn extends ListActivity {
 		if(imgFile.exists()){		
 		    try{
 		    	System.out.println("check imgggg");
-		    	Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+		    	// Decoding a camera's full-size photo whole can run out of memory.
+		    	BitmapFactory.Options options = new BitmapFactory.Options();
+		    	options.inSampleSize = 4;
+		    	Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
 		    	System.out.println("get abs");
 		    	ImageView myImage = (ImageView) findViewById(R.id.picimgvi);
 		    	System.out.println("img set id  check");
@@ -261,5 +268,11 @@ public class MonthButn extends ListActivity {
 		rl.setVisibility(8);
 		crs. setVisibility(8);
 		im.setVisibility(8);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
 	}
 }

@@ -7,6 +7,9 @@ public class MonthChart extends SumsChart {
 
 	@Override
 	protected Map<String, String> sums(String datefrom, String dateto) {
-		return new DbAdapter(this).open().fetchBetweenMonth(datefrom, dateto);
+		DbAdapter expenses = new DbAdapter(this).open();
+		Map<String, String> sums = expenses.fetchBetweenMonth(datefrom, dateto);
+		expenses.close();
+		return sums;
 	}
 }

@@ -7,6 +7,9 @@ public class MonthChartInc extends SumsChart {
 
 	@Override
 	protected Map<String, String> sums(String datefrom, String dateto) {
-		return new DbAdapterInc(this).open().fetchBetweenMonth(datefrom, dateto);
+		DbAdapterInc incomes = new DbAdapterInc(this).open();
+		Map<String, String> sums = incomes.fetchBetweenMonth(datefrom, dateto);
+		incomes.close();
+		return sums;
 	}
 }

@@ -8,12 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Bar chart of the sums between the "datefrom" and "dateto" extras that Analysis.graph() sends:
- * one bar per entry, in key order, with its label and amount. Each chart screen says only where
+ * one bar per entry, in date order, with its label and amount. Each chart screen says only where
  * its sums come from.
  */
 public abstract class SumsChart extends Activity {
@@ -24,8 +28,8 @@ public abstract class SumsChart extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Map<String, String> sums = new TreeMap<String, String>(sums(
-				getIntent().getStringExtra("datefrom"), getIntent().getStringExtra("dateto")));
+		Map<String, String> sums = new TreeMap<String, String>(Comparator.comparing(SumsChart::yearFirst));
+		sums.putAll(sums(getIntent().getStringExtra("datefrom"), getIntent().getStringExtra("dateto")));
 
 		LinearLayout chart = new LinearLayout(this);
 		chart.setOrientation(LinearLayout.VERTICAL);
@@ -57,5 +61,12 @@ public abstract class SumsChart extends Activity {
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(chart);
 		setContentView(scroll);
+	}
+
+	/** "05-03-2012" as "2012-03-05" and "03-2012" as "2012-03", so that keys sort by date. */
+	private static String yearFirst(String key) {
+		List<String> parts = Arrays.asList(key.split("-"));
+		Collections.reverse(parts);
+		return String.join("-", parts);
 	}
 }

@@ -68,9 +68,8 @@ public class ViewExpenseActivity extends ListActivity{
         // into it.
         imgView = (ImageView)findViewById(R.id.ImageView);
 		
-		// The handler was created on the thread that built the activity, so translateIn runs on
-		// that thread's queue after onCreate returns.
-		handler.post(translateIn);
+		// The banner loads on its own thread; the handler, made on the UI thread, shows it there.
+		new Thread(translateIn).start();
         
         Button addvent = (Button) findViewById(R.id.add);
         addvent.setBackgroundResource(R.drawable.add_expense);
@@ -134,8 +133,8 @@ public class ViewExpenseActivity extends ListActivity{
     }
 	
 	/**
-	 * Returns null only when an IOException is thrown; the decoded image is always passed through
-	 * resizeBitmap.
+	 * Returns null when an IOException is thrown or the stream cannot be decoded; resizeBitmap
+	 * passes null through.
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 	    try {
@@ -146,6 +145,8 @@ public class ViewExpenseActivity extends ListActivity{
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        Bitmap resizedBitmap = resizeBitmap(myBitmap);
 	        return resizedBitmap;
 	    } catch (IOException e) {
@@ -164,7 +165,11 @@ public class ViewExpenseActivity extends ListActivity{
 			final Bitmap resutlImage = Analysis.getBitmapFromURL(imageUrl);			
 		        
 			if (resutlImage != null) {
-				imgView.setImageBitmap(resutlImage);
+				handler.post(new Runnable() {
+					public void run() {
+						imgView.setImageBitmap(resutlImage);
+					}
+				});
 			}	
 		}
 	};
@@ -181,6 +186,9 @@ public class ViewExpenseActivity extends ListActivity{
 	 */
 	private static Bitmap resizeBitmap(Bitmap img) {
 	    Bitmap resizedBitmap;
+	    if(img == null) {
+	        return null;
+	    }
 	    if(img.getWidth()==imgWidth && img.getHeight()==imgHeight) {
 	    	resizedBitmap = img;
 	    } else {
@@ -256,6 +264,7 @@ String dt=dat+"-";
 	
 	
 		fchtd = mDbHelper.fetchtoday(currentdate1);
+		startManagingCursor(fchtd);
 		
     // from and to pair by index, so the column at position n fills the view at position n. Both
     // arrays must stay the same length and order.
@@ -364,6 +373,7 @@ String dt=dat+"-";
         i.putExtra("image", c.getString(
                 c.getColumnIndexOrThrow("image")));
         
+        c.close();
         startActivity(i);
     	
     }
@@ -395,7 +405,10 @@ public void vwimg(View view){
   	 if(imgFile.exists()){
   		 try {
   		 System.out.println("check imgggg");
-  		  Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+  		  // Decoding a camera's full-size photo whole can run out of memory.
+  		  BitmapFactory.Options options = new BitmapFactory.Options();
+  		  options.inSampleSize = 4;
+  		  Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
   		 System.out.println("get abs");
   		  ImageView myImage = (ImageView) findViewById(R.id.picimg);
   		System.out.println("img set id  check");
@@ -421,4 +434,10 @@ public void cross(View view){
 }
 
     
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 }

@@ -82,9 +82,8 @@ public class ViewIncomeActivity extends ListActivity{
         // imgView must be assigned before translateIn runs, because the runnable writes the banner
         // into it.
         imgView = (ImageView)findViewById(R.id.ImageView);
-		// The handler was created on the thread that built the activity, so translateIn runs on
-		// that thread's queue after onCreate returns.
-		handler.post(translateIn);
+		// The banner loads on its own thread; the handler, made on the UI thread, shows it there.
+		new Thread(translateIn).start();
 		
 		// The picture overlay (rl, crs, im) starts hidden; vwimg() shows it and cross() hides it.
 		rl = (RelativeLayout) findViewById(R.id.rlvi1);
@@ -137,8 +136,8 @@ public class ViewIncomeActivity extends ListActivity{
     }
 	
 	/**
-	 * Returns null only when an IOException is thrown; the decoded image is always passed through
-	 * resizeBitmap.
+	 * Returns null when an IOException is thrown or the stream cannot be decoded; resizeBitmap
+	 * passes null through.
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 	    try {
@@ -149,6 +148,8 @@ public class ViewIncomeActivity extends ListActivity{
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        Bitmap resizedBitmap = resizeBitmap(myBitmap);
 	        return resizedBitmap;
 	    } catch (IOException e) {
@@ -163,7 +164,11 @@ public class ViewIncomeActivity extends ListActivity{
 			// result leaves the banner untouched.
 			final Bitmap resutlImage = Analysis.getBitmapFromURL(imageUrl);				        
 			if (resutlImage != null) {
-				imgView.setImageBitmap(resutlImage);
+				handler.post(new Runnable() {
+					public void run() {
+						imgView.setImageBitmap(resutlImage);
+					}
+				});
 			}	
 		}
 	};
@@ -179,6 +184,9 @@ public class ViewIncomeActivity extends ListActivity{
 	 */
 	private static Bitmap resizeBitmap(Bitmap img) {
 	    Bitmap resizedBitmap;
+	    if(img == null) {
+	        return null;
+	    }
 	    if(img.getWidth()==imgWidth && img.getHeight()==imgHeight) {
 	    	resizedBitmap = img;
 	    } else {
@@ -254,6 +262,7 @@ String dt=dat+"-";
 	
 	
 		fchtd = incDbHelper.fetchtoday(currentdate1);
+		startManagingCursor(fchtd);
 		
     // Seven columns pair by index with seven view ids; inc_cat is shown in the R.id.pay view. Both
     // arrays must stay the same length and order.
@@ -305,10 +314,9 @@ String dt=dat+"-";
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        // position indexes the rows the adapter shows, so this lookup only matches while incCursor
-        // is the cursor behind the current adapter. today() and update() both leave another cursor
-        // behind the list.
-        Cursor c = incCursor;
+        // position indexes the rows the adapter shows, so the row is read from the adapter's own
+        // cursor, whichever of fillData() and today() set it.
+        Cursor c = (Cursor) l.getItemAtPosition(position);
         c.moveToPosition(position);
         Intent i = new Intent(this, AddIncome.class);
         
@@ -388,6 +396,7 @@ String dt=dat+"-";
         i.putExtra("image", c.getString(
                 c.getColumnIndexOrThrow("image")));
         
+        c.close();
         startActivity(i);
     	
     }
@@ -419,7 +428,10 @@ String dt=dat+"-";
     	 if(imgFile.exists()){
     		 try {
     		 System.out.println("check imgggg");
-    		  Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+    		  // Decoding a camera's full-size photo whole can run out of memory.
+    		  BitmapFactory.Options options = new BitmapFactory.Options();
+    		  options.inSampleSize = 4;
+    		  Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
     		 System.out.println("get abs");
     		  ImageView myImage = (ImageView) findViewById(R.id.picimgvi);
     		System.out.println("img set id  check");
@@ -445,4 +457,10 @@ String dt=dat+"-";
   	
   }
   
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		incDbHelper.close();
+	}
 }

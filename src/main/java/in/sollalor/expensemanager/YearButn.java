@@ -84,6 +84,7 @@ public class YearButn extends ListActivity {
 	        	switch(pos){
 	        	case 0:
 	        		Toast.makeText(YearButn.this, "Select Year", Toast.LENGTH_SHORT).show();
+	        	break;
 	        	case 1:
 	        		// The year goes to fetchYearly with its single quotes included, as the string
 	        		// '2010'.
@@ -104,6 +105,7 @@ public class YearButn extends ListActivity {
 	   	//* interface to show all items acc to year*/
 	    public void year(String val){
 	    		fchyr = mDbHelper.fetchYearly(val);
+	    		startManagingCursor(fchyr);
 	    		System.out.println("inside dbadapter");
 	    		 String[] from = new String[] { "_id", "date","type","pay","amount","currency","desc","image"};
 	        String fetcheddate="date";
@@ -153,6 +155,7 @@ public class YearButn extends ListActivity {
 		       i.putExtra("currency", c.getString(c.getColumnIndexOrThrow("currency")));
 		       i.putExtra("desc", c.getString(c.getColumnIndexOrThrow("desc")));
 		       i.putExtra("image",c.getString(c.getColumnIndexOrThrow("image")));
+		       c.close();
 		       startActivity(i);
 		}
 		public void vwimg(View v){
@@ -176,7 +179,10 @@ public class YearButn extends ListActivity {
 	    	  if(imgFile.exists()){
 	    		  	try {
 	    		 System.out.println("check imgggg");
-            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            // Decoding a camera's full-size photo whole can run out of memory.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
             System.out.println("get abs");
             ImageView myImage =(ImageView) this.findViewById(R.id.picimgvi);
             System.out.println("img set id  check");
@@ -193,4 +199,10 @@ public class YearButn extends ListActivity {
 	        crs.setVisibility(Button.GONE);
 	        im.setVisibility(ImageView.GONE);	
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
 	}

@@ -84,6 +84,7 @@ public class YearInc extends ListActivity {
 	        	switch(pos){
 	        	case 0:
 	        		Toast.makeText(YearInc.this, "Select Year", Toast.LENGTH_SHORT).show();
+	        	break;
 	        	case 1:
 	        		year("'2010'");// ~ calling interface function to feed data acc to year
 	        	break;
@@ -102,6 +103,7 @@ public class YearInc extends ListActivity {
 	   	//* interface to show all items acc to year*/
 	    public void year(String val){
 	    		fchyear = incDbHelper.fetchYearly(val);
+	    		startManagingCursor(fchyear);
 	    		System.out.println("inside DbAdapterInc");
 	    		 String[] from = new String[] { "_id", "inc_date","inc_cat","inc_amt","inc_currency","inc_desc","image"};
 	    		 String fetcheddate="inc_date";
@@ -149,6 +151,7 @@ public class YearInc extends ListActivity {
 			       i.putExtra("inc_currency", c.getString(c.getColumnIndexOrThrow("inc_currency")));
 			       i.putExtra("inc_desc", c.getString(c.getColumnIndexOrThrow("inc_desc")));
 			       i.putExtra("image",c.getString(c.getColumnIndexOrThrow("image")));
+		       c.close();
 		       startActivity(i);
 		}
 		public void vwimg(View v){
@@ -171,7 +174,10 @@ public class YearInc extends ListActivity {
 	    	  if(imgFile.exists()){
 	    		  	try {
 	    		 System.out.println("check imgggg");
-            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            // Decoding a camera's full-size photo whole can run out of memory.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
             System.out.println("get abs");
             ImageView myImage =(ImageView) this.findViewById(R.id.picimgvi);
             System.out.println("img set id  check");
@@ -191,4 +197,10 @@ public class YearInc extends ListActivity {
 	        crs.setVisibility(Button.GONE);
 	        im.setVisibility(ImageView.GONE);	
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		incDbHelper.close();
+	}
 	}

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -100,16 +101,17 @@ public class AddExpenseActivityTest {
 			Intent opened = shadowOf(form).getNextStartedActivity();
 			assertEquals(form.getClass().getName() + "$CameraDisplay1",
 					opened.getComponent().getClassName());
-			Activity camera = Robolectric.buildActivity(Class.forName(
-					opened.getComponent().getClassName()).asSubclass(Activity.class), opened)
-					.setup().get();
-			camera.findViewById(R.id.capture).performClick();
-			Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+			ActivityController<? extends Activity> camera = Robolectric.buildActivity(Class.forName(
+					opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup();
+			camera.get().findViewById(R.id.capture).performClick();
+			Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 			String file = ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))
 					.getLastPathSegment();
 
-			shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+			// turning the phone while the camera app is in front rebuilds the screen
+			camera.recreate();
+			shadowOf(camera.get()).callOnActivityResult(111, Activity.RESULT_OK, null);
 			assertTrue(file.matches("IMG_\\d{8}_\\d{6}\\.jpeg"));
 			assertEquals(file, text(form, R.id.imageDisplay));
 		}

@@ -91,6 +91,7 @@ public class AnalysisTest {
 		expenses.createNote("05-03-2012", "Food", "Dinner", "Cash", "150", "INR", "");
 		expenses.createNote("09-04-2012", "Travel", "Bus", "Cash", "40", "INR", "");
 		expenses.createNote("09-06-2012", "Travel", "Train", "Cash", "60", "INR", "");
+		expenses.createNote("20-12-2011", "Food", "Cake", "Cash", "20", "INR", "");
 
 		assertEquals(List.of("01-03-2012 : 1750", "15-03-2012 : 200"),
 				chart(GeneratedChartDemoInc.class, "01-03-2012", "20-03-2012"));
@@ -101,6 +102,10 @@ public class AnalysisTest {
 				chart(MonthChart.class, "03-2012", "05-2012"));
 		assertEquals(List.of("No Data Found for Entered Dates..."),
 				chart(MonthChart.class, "07-2012", "08-2012"));
+		// ranges across a month's or a year's end, in calendar order
+		assertEquals(List.of("28-02-2012 : 100", "01-03-2012 : 1750"),
+				chart(GeneratedChartDemoInc.class, "25-02-2012", "10-03-2012"));
+		assertEquals(List.of("12-2011 : 20", "03-2012 : 400"), chart(MonthChart.class, "11-2011", "03-2012"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package in.sollalor.expensemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,17 +104,17 @@ public class ViewExpenseActivityTest {
 
 	@Test
 	public void monthAndYearListTheirPeriodsRows() {
+		// a month is one of this year's
 		MonthButn month = Robolectric.setupActivity(MonthButn.class);
-		((Spinner) month.findViewById(R.id.spinner1)).setSelection(3);
-		List<String> march = rows(month.getListView(), R.id.date, R.id.desc);
-		assertEquals(List.of("05-03-2012 Lunch", "20-03-2012 March rent"), march);
-		// the row carries its picture's name for the image button
-		assertEquals("IMG_1.jpeg", ((TextView) row(month.getListView(), 0)
-				.findViewById(R.id.image)).getText().toString());
-		row(month.getListView(), 1).findViewById(R.id.updt).performClick();
-		assertEquals("March rent", shadowOf(month).getNextStartedActivity().getStringExtra("desc"));
+		((Spinner) month.findViewById(R.id.spinner1)).setSelection(Integer.parseInt(today.substring(3, 5)));
+		assertEquals(List.of(today + " Phone"), rows(month.getListView(), R.id.date, R.id.desc));
+		row(month.getListView(), 0).findViewById(R.id.updt).performClick();
+		assertEquals("Phone", shadowOf(month).getNextStartedActivity().getStringExtra("desc"));
 
+		// the prompt lists nothing
 		YearButn year = Robolectric.setupActivity(YearButn.class);
+		ShadowLooper.idleMainLooper();
+		assertNull(year.getListAdapter());
 		((Spinner) year.findViewById(R.id.yr_spinner)).setSelection(2);
 		assertEquals(List.of("02-04-2011 Bus"), rows(year.getListView(), R.id.date, R.id.desc));
 		assertEquals("IMG_2.jpeg", ((TextView) row(year.getListView(), 0)

@@ -4,6 +4,7 @@ import static in.sollalor.expensemanager.ViewExpenseActivityTest.row;
 import static in.sollalor.expensemanager.ViewExpenseActivityTest.rows;
 import static in.sollalor.expensemanager.ViewExpenseActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewIncomeActivityTest {
@@ -54,6 +56,8 @@ public class ViewIncomeActivityTest {
 
 		view.findViewById(R.id.view_today).performClick();
 		assertEquals(List.of(today + " Sale"), rows(list, R.id.date, R.id.desc));
+		list.performItemClick(row(list, 0), 0, list.getAdapter().getItemId(0));
+		assertEquals("Sale", shadowOf(view).getNextStartedActivity().getStringExtra("inc_desc"));
 		row(list, 0).findViewById(R.id.updt).performClick();
 		Intent update = shadowOf(view).getNextStartedActivity();
 		assertEquals("Sale", update.getStringExtra("inc_desc"));
@@ -82,14 +86,18 @@ public class ViewIncomeActivityTest {
 
 	@Test
 	public void monthAndYearListTheirPeriodsIncomes() {
+		// the prompt lists nothing; a month is one of this year's
 		MnthInc month = Robolectric.setupActivity(MnthInc.class);
-		((Spinner) month.findViewById(R.id.spinner1)).setSelection(3);
-		assertEquals(List.of("01-03-2012 March pay", "15-03-2012 Bank"),
-				rows(month.getListView(), R.id.date, R.id.desc));
-		row(month.getListView(), 1).findViewById(R.id.updt).performClick();
-		assertEquals("Bank", shadowOf(month).getNextStartedActivity().getStringExtra("inc_desc"));
+		ShadowLooper.idleMainLooper();
+		assertNull(month.getListAdapter());
+		((Spinner) month.findViewById(R.id.spinner1)).setSelection(Integer.parseInt(today.substring(3, 5)));
+		assertEquals(List.of(today + " Sale"), rows(month.getListView(), R.id.date, R.id.desc));
+		row(month.getListView(), 0).findViewById(R.id.updt).performClick();
+		assertEquals("Sale", shadowOf(month).getNextStartedActivity().getStringExtra("inc_desc"));
 
 		YearInc year = Robolectric.setupActivity(YearInc.class);
+		ShadowLooper.idleMainLooper();
+		assertNull(year.getListAdapter());
 		((Spinner) year.findViewById(R.id.yr_spinner)).setSelection(2);
 		assertEquals(List.of("10-06-2011 Birthday"), rows(year.getListView(), R.id.date, R.id.desc));
 		assertEquals("IMG_2.jpeg", ((TextView) row(year.getListView(), 0)
