@@ -36,7 +36,7 @@ public class ViewExpenseActivityTest {
 		db.createNote("05-03-2012", "Food", "Lunch", "Cash", "250", "INR", "IMG_1.jpeg");
 		db.createNote("20-03-2012", "Rent", "March rent", "Cheque", "9000", "INR", "");
 		db.createNote("02-04-2011", "Travel", "Bus", "Cash", "40", "INR", "IMG_2.jpeg");
-		todaysId = db.createNote(today, "Bills", "Phone", "Credit Card", "499.5", "INR", "");
+		todaysId = db.createNote(today, "Bills", "Phone", "Credit Card", "499.5", "INR", "IMG_3.jpeg");
 	}
 
 	/** The view of the list's row at that position, as the list shows it. */
@@ -108,6 +108,9 @@ public class ViewExpenseActivityTest {
 		MonthButn month = Robolectric.setupActivity(MonthButn.class);
 		((Spinner) month.findViewById(R.id.spinner1)).setSelection(Integer.parseInt(today.substring(3, 5)));
 		assertEquals(List.of(today + " Phone"), rows(month.getListView(), R.id.date, R.id.desc));
+		// the row carries its picture's name for the image button
+		assertEquals("IMG_3.jpeg", ((TextView) row(month.getListView(), 0)
+				.findViewById(R.id.image)).getText().toString());
 		row(month.getListView(), 0).findViewById(R.id.updt).performClick();
 		assertEquals("Phone", shadowOf(month).getNextStartedActivity().getStringExtra("desc"));
 
