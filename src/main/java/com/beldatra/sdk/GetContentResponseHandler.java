@@ -179,10 +179,8 @@ class GetContentResponseHandler implements IRequestListener
 					if (messageType == MessageData.MsgType.ONLY_AUDIO)
 					{
 						// ONLY audioFile - download audio file, not zip
-						String audioURL = new StringBuilder(String.valueOf(sdk.getBaseUrlAds())).append(fileName).toString();
-						{
-							filePath = storageManager.saveContentInStorage(storageType, audioURL, contentID);
-						}
+						String audioURL = sdk.getBaseUrlAds() + fileName;
+						filePath = storageManager.saveContentInStorage(storageType, audioURL, contentID);
 
 						if (filePath != null)
 						{
@@ -196,7 +194,7 @@ class GetContentResponseHandler implements IRequestListener
 					{					
 						// ONLY zip file - download the post call screen zip only
 						String zipURL = sdk.getBaseURLPostCallScreen(contentID);						
-						String zipFile = new StringBuilder(String.valueOf(contentID)).append(".zip").toString();
+						String zipFile = contentID + ".zip";
 						
 						boolean isReady = storageManager.savePCSInStorage(storageType, zipURL, zipFile, contentID);
 						
@@ -210,14 +208,14 @@ class GetContentResponseHandler implements IRequestListener
 					else
 					{
 						
-						String audioURL = new StringBuilder(String.valueOf(sdk.getBaseUrlAds())).append(fileName).toString();
+						String audioURL = sdk.getBaseUrlAds() + fileName;
 						
 						// CONTAIN AUDIO AND PCS (audio zip), if we save audio try to save zip 
 						filePath = storageManager.saveContentInStorage(storageType, audioURL, contentID);
 						if (filePath != null)
 						{
 							String zipURL = sdk.getBaseURLPostCallScreen(contentID);
-							String zipFile = new StringBuilder(String.valueOf(contentID)).append(".zip").toString();
+							String zipFile = contentID + ".zip";
 														
 							// For audio plus post call screen, the ad counts as saved only when
 							// both the audio and the zip are stored.

@@ -186,7 +186,7 @@ public class AddExpenseActivity extends Activity {
             Log.i("amount1 value is :",""+amount1);
             // String.valueOf on a double always keeps a fraction, so an amount of 250 shows as
             // "250.0".
-            String amt =  new StringBuilder(String.valueOf(amount1)).toString();
+            String amt =  String.valueOf(amount1);
             Log.i("amt value is :",""+amt);
             String currency = extras.getString("currency");
             String desc = extras.getString("desc");
@@ -457,8 +457,8 @@ public class AddExpenseActivity extends Activity {
     {
     	// Converts the zero-based month for display. Index 2 becomes 3.
     	mont=mMonth+1;
-    	String day=new StringBuilder(String.valueOf(mDay)).toString();
-    	String mon=new StringBuilder(String.valueOf(mont)).toString();
+    	String day=String.valueOf(mDay);
+    	String mon=String.valueOf(mont);
     	
     	
     	   Log.i("converted mDay is :",""+mDay);

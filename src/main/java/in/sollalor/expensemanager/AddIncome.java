@@ -157,7 +157,7 @@ public class AddIncome extends Activity {
 			Log.i("amount1 value is :", "" + amount1);
 			// The stored amount is a double, so the field shows its Java string form, for example
 			// 1500 becomes "1500.0".
-			String amt = new StringBuilder(String.valueOf(amount1)).toString();
+			String amt = String.valueOf(amount1);
 			Log.i("amt value is :", "" + amt);
 
 			String currency = extras.getString("inc_currency");
