@@ -54,15 +54,14 @@ public class MonthButn extends ListActivity {
 		relativeLayoutmn1.setBackgroundResource(R.drawable.yellow_bg);		
 
 		rl = (RelativeLayout) findViewById(R.id.rlvi1);
-		// 8 is View.GONE, so the image overlay, its close button and image start hidden until
-		// vwimg shows them.
-		rl.setVisibility(8);
+		// The image overlay, its close button and image start hidden until vwimg shows them.
+		rl.setVisibility(View.GONE);
 		
 		crs = (Button) findViewById(R.id.btncsvi);
-		crs.setVisibility(8);
+		crs.setVisibility(View.GONE);
 		
 		im = (ImageView) findViewById(R.id.picimgvi);
-		im.setVisibility(8);
+		im.setVisibility(View.GONE);
 		
 		Spinner mnth_spin = (Spinner) findViewById(R.id.spinner1);
 	    ArrayAdapter <CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.mnthcategory, android.R.layout.simple_spinner_item);
@@ -181,7 +180,7 @@ public class MonthButn extends ListActivity {
 		
 	public void update(View v)
 	{				
-		Toast.makeText(this, "Update", 0).show(); 
+		Toast.makeText(this, "Update", Toast.LENGTH_SHORT).show(); 
 		ListView lvItems = getListView();
 		for(int i = 0; i<lvItems.getChildCount();i++)
 		{		}
@@ -222,10 +221,9 @@ public class MonthButn extends ListActivity {
 
 	public void vwimg(View v)
 	{		
-		// 0 is View.VISIBLE.
-		rl.setVisibility(0);
-		crs. setVisibility(0);
-		im.setVisibility(0);
+		rl.setVisibility(View.VISIBLE);
+		crs. setVisibility(View.VISIBLE);
+		im.setVisibility(View.VISIBLE);
 		
 		RelativeLayout vwParentRow = (RelativeLayout)v.getParent();
 		ImageButton childAt = (ImageButton)vwParentRow.getChildAt(12);
@@ -265,9 +263,9 @@ public class MonthButn extends ListActivity {
 	 */
 	public void cross(View v)
 	{
-		rl.setVisibility(8);
-		crs. setVisibility(8);
-		im.setVisibility(8);
+		rl.setVisibility(View.GONE);
+		crs. setVisibility(View.GONE);
+		im.setVisibility(View.GONE);
 	}
 
 	@Override
