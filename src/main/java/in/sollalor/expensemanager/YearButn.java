@@ -136,7 +136,7 @@ public class YearButn extends ListActivity {
 		    		 String id = txt.getText().toString();
 		    		  // The id text is parsed as an int and widened, so "42" becomes 42L. Empty or
 		    		  // non-numeric text throws NumberFormatException.
-		    		  long id1=(long) Integer.parseInt(id);
+		    		  long id1=Integer.parseInt(id);
 		    		 System.out.println("pos value is:"+lvItems.getCheckedItemPosition());
 		    		 
 		    	        vwParentRow.refreshDrawableState();	 

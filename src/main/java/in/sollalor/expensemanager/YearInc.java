@@ -134,7 +134,7 @@ public class YearInc extends ListActivity {
 		    		 String id = txt.getText().toString();
 		    		  // parseInt accepts only int-range digits, so "7" becomes 7L. Blank text
 		    		  // throws NumberFormatException.
-		    		  long id1=(long) Integer.parseInt(id);
+		    		  long id1=Integer.parseInt(id);
 		    		 System.out.println("pos value is:"+lvItems.getCheckedItemPosition());
 		    		 
 		    	        vwParentRow.refreshDrawableState();	 
