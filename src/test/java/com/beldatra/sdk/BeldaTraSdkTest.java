@@ -88,7 +88,7 @@ public class BeldaTraSdkTest {
 		clear(SARLog.class, "mSARLogFIle");
 	}
 
-	// J16 alarm dispatch
+	// alarm dispatch
 
 	@Test
 	public void ttlAlarmRemovesItsAdRowButNotWhileUpgrading() {
@@ -150,7 +150,7 @@ public class BeldaTraSdkTest {
 		assertEquals(Arrays.asList("/getContent?appId=other&lang=en"), requests);
 	}
 
-	// J17 alarm scheduling
+	// alarm scheduling
 
 	@Test
 	public void alarmServiceSetsAndCancelsAlarmsForTheReceiver() {
@@ -208,7 +208,7 @@ public class BeldaTraSdkTest {
 		assertTrue(alarm(0).triggerAtTime < before + MINUTE);
 	}
 
-	// J18 configuration response
+	// configuration response
 
 	@Test
 	public void configurationIsStoredThenContentIsAskedFor() throws Exception {
@@ -235,7 +235,7 @@ public class BeldaTraSdkTest {
 		assertTrue(requests.isEmpty());
 	}
 
-	// J19 content response
+	// content response
 
 	@Test
 	public void contentAdsWithIdAndTtlAreSavedStoredAndGetTtlAlarms() throws Exception {
@@ -301,7 +301,7 @@ public class BeldaTraSdkTest {
 		assertEquals(1, alarms().size());
 	}
 
-	// J20 requests
+	// requests
 
 	@Test
 	public void senderGivesTheListenerTheParsedDocumentOnItsOwnThread() throws Exception {
@@ -338,7 +338,7 @@ public class BeldaTraSdkTest {
 		assertNull(listener.document);
 	}
 
-	// J21 logging
+	// logging
 
 	@Test
 	public void logModeSetsTheLowestLevelShown() {
